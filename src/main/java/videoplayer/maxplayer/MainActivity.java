@@ -308,6 +308,8 @@ public class MainActivity extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT > 22) {
                             if (ActivityCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                                 MainActivity.this.requestStoragePermission();
+                            } else {
+                                loadVideos();
                             }
                         } else {
                             loadVideos();

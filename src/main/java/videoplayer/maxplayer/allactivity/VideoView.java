@@ -177,8 +177,6 @@ public class VideoView extends Swipper {
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
         String fname = "Image_" + timeStamp + ".jpg";
         File imageFile = new File(file, fname);
-        // The media scan is requested before the JPEG is written.
-        scanMediaFile(imageFile);
         if (imageFile.exists()) {
             imageFile.delete();
         }
@@ -190,6 +188,8 @@ public class VideoView extends Swipper {
             // close() is reached only when compress() and flush() succeed; if either throws, the
             // exception is only printed and the stream stays open.
             fOut.close();
+            // The scan is requested once the JPEG is written and closed.
+            scanMediaFile(imageFile);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,9 +226,9 @@ public class VideoView extends Swipper {
                 int pos = videoView.getCurrentPosition();
                 int millis = pos;
                 // MediaMetadataRetriever.getFrameAtTime() takes microseconds and VideoView reports
-                // milliseconds, so 2500 ms becomes 2500000 us. The int product overflows past
-                // about 35 minutes (2147483 ms).
-                int c = millis * 1000;
+                // milliseconds, so 2500 ms becomes 2500000 us; the product is a long so that long
+                // clips do not overflow.
+                long c = millis * 1000L;
                 Bitmap bmFrame = retriever.getFrameAtTime(c);
                 if (bmFrame == null) {
                     Toast.makeText(VideoView.this, "ScreenShot fail...", Toast.LENGTH_LONG).show();
@@ -253,8 +253,6 @@ public class VideoView extends Swipper {
             String name = cursor.getString(cursor.getColumnIndex("name"));
             playlist.setName(Path);
             System.out.println("next_path== " + Path);
-            // The screenshot button is rebound only on this branch; after wrapping to row 0, or
-            // after the previous button, it still captures from the earlier path.
             bindScreenshot(Path);
             songNameText.setText(name);
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -283,6 +281,7 @@ public class VideoView extends Swipper {
             String Path = cursor.getString(cursor.getColumnIndex("path"));
             String name = cursor.getString(cursor.getColumnIndex("name"));
             playlist.setName(Path);
+            bindScreenshot(Path);
             songNameText.setText(name);
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -525,6 +524,7 @@ public class VideoView extends Swipper {
                     String Path = cursor.getString(cursor.getColumnIndex("path"));
                     String name = cursor.getString(cursor.getColumnIndex("name"));
                     playlist.setName(Path);
+                    bindScreenshot(Path);
                     songNameText.setText(name);
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -552,6 +552,7 @@ public class VideoView extends Swipper {
                     String Path = cursor.getString(cursor.getColumnIndex("path"));
                     String name = cursor.getString(cursor.getColumnIndex("name"));
                     playlist.setName(Path);
+                    bindScreenshot(Path);
                     songNameText.setText(name);
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 

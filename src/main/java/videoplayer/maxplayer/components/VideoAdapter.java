@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -102,8 +103,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
-        // The stored path is parsed as a URI as is; a plain file path gives a URI with no scheme.
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        // The stored path is a plain file path, so it is shared as a file URI.
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         context.startActivity(Intent.createChooser(intent,"Share via : "));
     }
 

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +31,18 @@ import mediastore.MediaStoreProvider;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    private static void scan(String folder, String name, long duration, String resolution, long size) {
+    /**
+     * Inserts one video row as a device's media scanner would, for a file under external storage.
+     */
+    public static void scan(String folder, String name, long duration, String resolution, long size) {
         ContentValues values = new ContentValues();
         values.put("_display_name", name);
-        values.put("_data", "/storage/emulated/0/" + folder + "/" + name);
+        values.put("_data", new File(Environment.getExternalStorageDirectory(), folder + "/" + name).getPath());
         values.put("bucket_display_name", folder);
         values.put("bucket_id", String.valueOf(folder.hashCode()));
         values.put("duration", duration);
         values.put("resolution", resolution);
-        values.put("datetaken", 1767225600000L + size);
+        values.put("datetaken", 1767225600000L);
         values.put("_size", size);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import mediastore.MediaStoreProvider;
 import videoplayer.maxplayer.allactivity.SettingsActivity;
-import videoplayer.maxplayer.allactivity.VideoList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

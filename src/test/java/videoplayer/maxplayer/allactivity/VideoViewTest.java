@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static videoplayer.maxplayer.MainActivityTest.rows;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

@@ -269,8 +269,9 @@ public class VideoView extends Swipper {
                     // longer clip run past the end.
                     seekBar.setMax(videoView.getDuration());
                     endText.setText(formatTime(videoView.getDuration(), true));
-                    // Prepare restarts the one-second progress loop that stopped when the previous
-                    // clip ended.
+                    // Prepare restarts the one-second progress loop; a tick still pending is
+                    // dropped first, so only one loop ever runs.
+                    seekBar.removeCallbacks(progressUpdater);
                     seekBar.postDelayed(progressUpdater, 1000);
                 }
             });
@@ -295,6 +296,7 @@ public class VideoView extends Swipper {
                     fitToScreen();
                     seekBar.setMax(videoView.getDuration());
                     endText.setText(formatTime(videoView.getDuration(), true));
+                    seekBar.removeCallbacks(progressUpdater);
                     seekBar.postDelayed(progressUpdater, 1000);
                 }
             });
@@ -418,10 +420,16 @@ public class VideoView extends Swipper {
                 topLayout.setVisibility(View.VISIBLE);
             }
         });
-        // The "songpostion" extra is the row index into the bucket query. The intent must carry
-        // extras, or getExtras() returns null.
+        // The "songpostion" extra is the row in the list that was tapped, which may be sorted or
+        // searched; the cursor is moved to the ascending bucket row of PlayerState.videoPath. The
+        // intent must carry extras, or getExtras() returns null.
         currentIndex = getIntent().getExtras().getInt("songpostion");
         cursor = vdb.queryVideosByBucket(bucketName);
+        while (cursor.moveToNext()) {
+            if (cursor.getString(cursor.getColumnIndex("path")).equals(PlayerState.videoPath)) {
+                currentIndex = cursor.getPosition();
+            }
+        }
         cursor.moveToPosition(currentIndex);
         String Path = cursor.getString(cursor.getColumnIndex("path"));
         String dd = cursor.getString(cursor.getColumnIndex("name"));
@@ -429,8 +437,8 @@ public class VideoView extends Swipper {
         System.out.println("fkjshfjkhjfhgjhdjkghjkf== " + dd);
         retriever = new MediaMetadataRetriever();
         songCount = cursor.getCount();
-        // The first clip plays from PlayerState.videoPath, while the screenshot button binds the
-        // cursor row's path; both must name the same file.
+        // The first clip plays from PlayerState.videoPath, and the screenshot button binds the
+        // cursor row's path, which the loop above made the same file.
         playlist.setName(PlayerState.videoPath);
         seekBar = (SeekBar) findViewById(R.id.seekBar1);
         songNameText = (TextView) findViewById(R.id.songname);
@@ -478,8 +486,9 @@ public class VideoView extends Swipper {
                         PlayerState.selectedIndex = 1;
                         adView.setVisibility(View.VISIBLE);
                         videoView.pause();
-                        // Re-posting while paused lets one more tick run; it finds the video
+                        // Re-posting while paused replaces the pending tick; it finds the video
                         // stopped with selectedIndex 1, so the loop ends without advancing.
+                        seekBar.removeCallbacks(progressUpdater);
                         seekBar.postDelayed(progressUpdater, 1000);
                         BitmapDrawable background = (BitmapDrawable) getResources().getDrawable(
                                 R.drawable.playicon);
@@ -494,6 +503,7 @@ public class VideoView extends Swipper {
                         videoView.start();
                         // Resuming sets selectedIndex to 0, which again lets the end of the clip
                         // trigger playNext().
+                        seekBar.removeCallbacks(progressUpdater);
                         seekBar.postDelayed(progressUpdater, 1000);
                         BitmapDrawable background = (BitmapDrawable) getResources().getDrawable(
                                 R.drawable.pauseicon);
@@ -538,6 +548,7 @@ public class VideoView extends Swipper {
                             fitToScreen();
                             seekBar.setMax(videoView.getDuration());
                             endText.setText(formatTime(videoView.getDuration(), true));
+                            seekBar.removeCallbacks(progressUpdater);
                             seekBar.postDelayed(progressUpdater, 1000);
                         }
 
@@ -566,6 +577,7 @@ public class VideoView extends Swipper {
                             fitToScreen();
                             seekBar.setMax(videoView.getDuration());
                             endText.setText(formatTime(videoView.getDuration(), true));
+                            seekBar.removeCallbacks(progressUpdater);
                             seekBar.postDelayed(progressUpdater, 1000);
                         }
 
@@ -646,6 +658,7 @@ public class VideoView extends Swipper {
                 // advance to the next clip.
                 PlayerState.selectedIndex = 1;
                 videoView.pause();
+                seekBar.removeCallbacks(progressUpdater);
                 seekBar.postDelayed(progressUpdater, 1000);
                 BitmapDrawable background = (BitmapDrawable) getResources().getDrawable(
                         R.drawable.playicon);
@@ -873,6 +886,7 @@ public class VideoView extends Swipper {
                 System.out.println("getDuration== " + videoView.getDuration());
                 endText.setText(formatTime(videoView.getDuration(), true));
                 System.out.println("getefehjhjsd== " + endText.getText());
+                seekBar.removeCallbacks(progressUpdater);
                 seekBar.postDelayed(progressUpdater, 1000);
             }
         });

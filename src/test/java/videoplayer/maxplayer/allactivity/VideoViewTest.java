@@ -70,13 +70,30 @@ public class VideoViewTest {
         new RandomAccessFile(path("B.mp4"), "rw").setLength(524288);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainActivity.class).setup();
+        play(0, 1);
+    }
+
+    /**
+     * Opens the video list, sorted by the given menu item unless it is 0, and taps the given row.
+     */
+    private void play(int sortItem, int row) {
         VideoList list = Robolectric.buildActivity(VideoList.class,
                 new Intent().putExtra("Folder", "movies")).setup().get();
+        if (sortItem != 0) {
+            shadowOf(list).clickMenuItem(sortItem);
+        }
         RecyclerView videos = (RecyclerView) list.findViewById(R.id.videoList);
         rows(videos, R.id.videofilename);
-        videos.getChildAt(1).performClick();
+        videos.getChildAt(row).performClick();
         player = Robolectric.buildActivity(VideoView.class, shadowOf(list).getNextStartedActivity()).setup().get();
         video = (CustomVideoView) player.findViewById(R.id.video_view);
+    }
+
+    private String properties() {
+        click(R.id.additionfuncanality);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnpro).performClick();
+        LinearLayout shown = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        return ((TextView) shown.getChildAt(1)).getText().toString();
     }
 
     private void prepare(int duration) {
@@ -149,6 +166,33 @@ public class VideoViewTest {
     }
 
     @Test
+    public void playerFromDescendingListStandsOnTheTappedClip() throws Exception {
+        new RandomAccessFile(path("C.mp4"), "rw").setLength(4194304);
+        play(R.id.menuSortDescending, 0);
+        assertEquals(path("C.mp4"), shadowOf(video).getVideoPath());
+        String properties = properties();
+        assertTrue(properties, properties.matches("(?s)\\s*File\\s+C\\.mp4\\s+.*Size\\s+4\\.0 MB.*"));
+        prepare(60000);
+        video.seekTo(5000);
+        ShadowMediaMetadataRetriever.addFrame(path("C.mp4"), 5_000_000L,
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        click(R.id.btn_screen_shot);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "saved_images").listFiles().length);
+        click(R.id.btnnext);
+        assertEquals(path("A.mp4"), shadowOf(video).getVideoPath());
+    }
+
+    @Test
+    public void endOfClipAfterNextPlaysOnlyTheFollowingRow() {
+        prepare(60000);
+        click(R.id.btnnext);
+        prepare(60000);
+        video.stopPlayback();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(path("A.mp4"), shadowOf(video).getVideoPath());
+    }
+
+    @Test
     public void lockKeepsTapsFromTheBarsUntilUnlock() {
         View bottom = player.findViewById(R.id.linearlayoutbottm);
         tapVideo();
@@ -194,10 +238,7 @@ public class VideoViewTest {
             ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, choice, choice);
             assertEquals(choice == 1, audio.isStreamMute(AudioManager.STREAM_MUSIC));
         }
-        click(R.id.additionfuncanality);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnpro).performClick();
-        LinearLayout shown = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        String properties = ((TextView) shown.getChildAt(1)).getText().toString();
+        String properties = properties();
         assertTrue(properties, properties.matches("(?s)\\s*File\\s+B\\.mp4\\s+Location\\s+" + path("")
                 + "\\s+Size\\s+0\\.5 MB\\s+Date.*"));
     }

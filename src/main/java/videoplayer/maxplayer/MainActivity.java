@@ -2,6 +2,7 @@ package videoplayer.maxplayer;
 
 import android.annotation.TargetApi;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -112,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Shows only the folders that match query and rebuilds the adapter on each call, so every
-     * keystroke gets a new cursor.
+     * keystroke gets a new cursor; the adapter it replaces closes the old one.
      */
     private void showFoldersMatching(String query) {
         this.folderCursor = this.dbHelper.searchBuckets(query);
@@ -237,6 +238,7 @@ public class MainActivity extends AppCompatActivity {
             suggestionValues.put("intent_extra_data_key", Long.valueOf(Calendar.getInstance().getTimeInMillis()));
             this.dbHelper.insertRow(this.dbHelper.suggestionTable, suggestionValues);
         }
+        this.videoCursor.close();
         loadFoldersAscending();
     }
 
@@ -361,7 +363,11 @@ public class MainActivity extends AppCompatActivity {
                 // 1208483840 is NO_HISTORY, MULTIPLE_TASK and NEW_DOCUMENT (0x40000000 +
                 // 0x08000000 + 0x00080000).
                 intent.addFlags(1208483840);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No store app found", Toast.LENGTH_SHORT).show();
+                }
                 // no break: the folder list is then reloaded in ascending order as well
             case R.id.menuSortAscending:
                 loadFoldersAscending();

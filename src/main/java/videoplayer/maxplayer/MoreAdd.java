@@ -1,6 +1,7 @@
 package videoplayer.maxplayer;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -27,9 +29,12 @@ public class MoreAdd extends AppCompatActivity implements View.OnClickListener {
         // NO_HISTORY keeps the store page off the back stack once the user leaves it;
         // MULTIPLE_TASK with NEW_DOCUMENT opens it as a separate task.
         playStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        // No handler check is made, so a device with nothing registered for market URIs will throw
-        // here.
-        startActivity(playStoreIntent);
+        // A device with nothing registered for market URIs gets a toast instead of the page.
+        try {
+            startActivity(playStoreIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No store app found", Toast.LENGTH_SHORT).show();
+        }
     }
     /**
      * True only when an active network exists and reports both available and connected; a null

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -58,6 +59,15 @@ public class MainActivityTest {
         return texts;
     }
 
+    /**
+     * The cursor that the given adapter holds in the named field.
+     */
+    public static Cursor cursorOf(Object adapter, String field) throws Exception {
+        Field holder = adapter.getClass().getDeclaredField(field);
+        holder.setAccessible(true);
+        return (Cursor) holder.get(adapter);
+    }
+
     public static <T extends View> T actionView(android.app.Activity activity, int itemId) {
         shadowOf(Looper.getMainLooper()).idle();
         return (T) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(itemId).getActionView();
@@ -82,12 +92,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void grantedStartListsFoldersAscendingWithCounts() {
+    public void grantedStartListsFoldersAscendingWithCounts() throws Exception {
         MainActivity activity = startGranted();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.folderList);
         assertEquals("Folders", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(Arrays.asList("Camera", "movies", "Zoo"), folders(activity));
         assertEquals(Arrays.asList("1 video", "2 videos", "1 video"), rows(list, R.id.numVideo));
+        assertTrue(cursorOf(list.getAdapter(), "bucketCursor").isClosed());
     }
 
     @Test
@@ -166,6 +177,10 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://search?q=pub:Example Studio", intent.getData().toString());
+        // A device without a store app gets a toast, not a crash.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.more);
+        assertEquals("No store app found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -188,6 +203,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(more).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(more.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        more.findViewById(R.id.m1).performClick();
+        assertEquals("No store app found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package videoplayer.maxplayer.allactivity;
 
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -129,9 +131,10 @@ public class VideoList extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // The ad appears whenever loading completes, even after this activity has been
-                // closed.
-                interstitialAd.show();
+                // The ad appears when loading completes, unless this activity is destroyed by then.
+                if (!isDestroyed()) {
+                    interstitialAd.show();
+                }
             }
         });
     }
@@ -213,7 +216,7 @@ public class VideoList extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(final String s) {
                 // Each keystroke runs a new query, replaces the shared cursor and rebuilds the
-                // adapter. The previous cursor is not closed here.
+                // adapter; the adapter it replaces closes the previous cursor.
                 cursor = database.searchVideos(folder, s);
                 cursor.moveToFirst();
                 System.out.println("videoCursur== " + cursor.getCount());
@@ -273,7 +276,11 @@ public class VideoList extends AppCompatActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No store app found", Toast.LENGTH_SHORT).show();
+                }
                 // the list is shown in ascending order again afterwards
                 showAscending();
                 break;
@@ -289,5 +296,12 @@ public class VideoList extends AppCompatActivity {
         super.onResume();
         // Picks up a color chosen in SettingsActivity, which is opened from the theme menu item.
         backgroundView.setBackgroundColor(getResources().getColor(colors[preferences.getInt("color", 0)]));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
+        database.close();
     }
 }

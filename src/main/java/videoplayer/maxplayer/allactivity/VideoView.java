@@ -43,6 +43,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -107,6 +108,8 @@ public class VideoView extends Swipper {
     public static String songName = "null";
 
     private Cursor cursor;
+
+    private VideoDatabase vdb;
 
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
@@ -185,15 +188,22 @@ public class VideoView extends Swipper {
             fOut = new FileOutputStream(imageFile);
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            // close() is reached only when compress() and flush() succeed; if either throws, the
-            // exception is only printed and the stream stays open.
             fOut.close();
             // The scan is requested once the JPEG is written and closed.
             scanMediaFile(imageFile);
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(VideoView.this, "ScreenShot fail...", Toast.LENGTH_LONG).show();
+        } finally {
+            // The stream is closed also when compress() or flush() throws.
+            try {
+                if (fOut != null) {
+                    fOut.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -247,6 +257,8 @@ public class VideoView extends Swipper {
      */
     private void playNext() {
         showLandscape();
+        // A tick of the old clip would find the new one preparing, not playing, and skip it.
+        seekBar.removeCallbacks(progressUpdater);
         if (currentIndex < songCount - 1) {
             cursor.moveToPosition(currentIndex + 1);
             String Path = cursor.getString(cursor.getColumnIndex("path"));
@@ -404,8 +416,8 @@ public class VideoView extends Swipper {
 
 
         // The database is opened here and its cursor is kept for the whole activity, because next,
-        // previous and properties all reposition it.
-        final VideoDatabase vdb = new VideoDatabase(this);
+        // previous and properties all reposition it; onDestroy closes both.
+        vdb = new VideoDatabase(this);
         vdb.open();
         String bucketName = PlayerState.folderName;
         bottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -529,6 +541,7 @@ public class VideoView extends Swipper {
             @Override
             public void onClick(View view) {
                 showLandscape();
+                seekBar.removeCallbacks(progressUpdater);
                 if (currentIndex > 0) {
                     cursor.moveToPosition(currentIndex - 1);
                     String Path = cursor.getString(cursor.getColumnIndex("path"));
@@ -982,5 +995,23 @@ public class VideoView extends Swipper {
         });
     }
 
-  
+    /**
+     * Releases what onCreate registered and opened, and undoes a mute chosen in the audio dialog so
+     * that it does not outlast the player.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(batteryReceiver);
+        cursor.close();
+        vdb.close();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (selectedAudioTrack == 1) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
+        }
+    }
 }

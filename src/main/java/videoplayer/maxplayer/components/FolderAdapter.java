@@ -97,7 +97,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         folderCursor.moveToPosition(position);
         holder.folderName.setText(folderCursor.getString(folderCursor.getColumnIndex("bucket")));
 
-        // A new cursor is run for every bind and replaces the previous one without closing it.
+        // A new cursor is run for every bind and closed once the count is shown.
         bucketCursor = videoDatabase.queryVideosByBucket(folderCursor.getString(folderCursor.getColumnIndex("bucket")));
         // Defaults to index 0 (royal_blue) when no color was saved; a saved index above 29 would
         // throw.
@@ -109,6 +109,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         else {
             holder.numVideo.setText(bucketCursor.getCount() + " videos");
         }
+        bucketCursor.close();
         holder.folder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,6 +122,16 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     @Override
     public int getItemCount() {
         return folderCursor.getCount();
+    }
+
+    /**
+     * Each load, sort and search sets a new adapter; the one it replaces closes its folder cursor
+     * and its database connection.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        folderCursor.close();
+        videoDatabase.close();
     }
 
     public static class FolderViewHolder extends RecyclerView.ViewHolder {

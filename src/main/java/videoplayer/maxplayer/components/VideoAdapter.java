@@ -223,4 +223,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public int getItemCount() {
         return cursor.getCount();
     }
+
+    /**
+     * Each sort and search sets a new adapter; the one it replaces closes its cursor.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        cursor.close();
+    }
 }

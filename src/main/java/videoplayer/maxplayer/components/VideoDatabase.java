@@ -89,6 +89,11 @@ public class VideoDatabase
 		database = helper.getWritableDatabase();
 		return this;
 	}
+
+	public void close()
+	{
+		helper.close();
+	}
 	
 	public Cursor queryVideosByBucketDesc(String bucket)
 	{

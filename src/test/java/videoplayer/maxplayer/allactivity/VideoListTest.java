@@ -1,13 +1,16 @@
 package videoplayer.maxplayer.allactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static videoplayer.maxplayer.MainActivityTest.actionView;
+import static videoplayer.maxplayer.MainActivityTest.cursorOf;
 import static videoplayer.maxplayer.MainActivityTest.rows;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -92,15 +95,17 @@ public class VideoListTest {
     }
 
     @Test
-    public void folderOpensTitledSortableSearchableListAndRowStartsPlayer() {
+    public void folderOpensTitledSortableSearchableListAndRowStartsPlayer() throws Exception {
         assertEquals("movies", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(Arrays.asList("Band.mkv", "Sea.mp4"), rows(videos(), R.id.videofilename));
         assertEquals(Arrays.asList("01:02:05", "12:34"), rows(videos(), R.id.duration));
         shadowOf(list).clickMenuItem(R.id.menuSortDescending);
         assertEquals(Arrays.asList("Sea.mp4", "Band.mkv"), rows(videos(), R.id.videofilename));
 
+        Cursor sorted = cursorOf(videos().getAdapter(), "cursor");
         SearchView search = actionView(list, R.id.action_search);
         search.setQuery("SEA", false);
+        assertTrue(sorted.isClosed());
         assertEquals(Arrays.asList("Sea.mp4"), rows(videos(), R.id.videofilename));
         videos().getChildAt(0).performClick();
         Intent player = shadowOf(list).getNextStartedActivity();

@@ -183,13 +183,23 @@ public class VideoViewTest {
     }
 
     @Test
-    public void endOfClipAfterNextPlaysOnlyTheFollowingRow() {
+    public void clipChangesSkipNoRowAndEndOfClipPlaysTheFollowingRow() {
         prepare(60000);
         click(R.id.btnnext);
+        // A real VideoView is not playing while the new clip prepares; the old clip's tick must
+        // not take that for its end.
+        video.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(path("C.mp4"), shadowOf(video).getVideoPath());
+        prepare(60000);
+        click(R.id.btnprevise);
+        video.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(path("B.mp4"), shadowOf(video).getVideoPath());
         prepare(60000);
         video.stopPlayback();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(path("A.mp4"), shadowOf(video).getVideoPath());
+        assertEquals(path("C.mp4"), shadowOf(video).getVideoPath());
     }
 
     @Test

@@ -1,11 +1,12 @@
 package android.support.v4.i;
 
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
-public abstract interface p
+public interface p
 {
   /**
    * Returns the insets to apply, given the view and the incoming insets.
    */
-  public abstract y onApplyWindowInsets(View view, y insets);
+  WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
 }

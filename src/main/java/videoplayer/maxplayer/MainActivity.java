@@ -1,11 +1,13 @@
 package videoplayer.maxplayer;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -23,6 +25,8 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -46,27 +50,27 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Orders strings alphabetically, ignoring case.
      */
-    public static Comparator<String> ascendingComparator = new Comparator() {
+    public static Comparator<String> ascendingComparator = new Comparator<String>() {
         public int compareNames(String object1, String object2) {
             return object1.compareToIgnoreCase(object2);
         }
 
         @Override
-        public int compare(Object object1, Object object2) {
-            return this.compareNames((String) object1, (String) object2);
+        public int compare(String object1, String object2) {
+            return this.compareNames(object1, object2);
         }
     };
     /**
      * Same as ascendingComparator with the arguments swapped, giving reverse order.
      */
-    public static Comparator<String> descendingComparator = new Comparator() {
+    public static Comparator<String> descendingComparator = new Comparator<String>() {
         public int compareNames(String object1, String object2) {
             return object2.compareToIgnoreCase(object1);
         }
 
         @Override
-        public int compare(Object object1, Object object2) {
-            return this.compareNames((String) object1, (String) object2);
+        public int compare(String object1, String object2) {
+            return this.compareNames(object1, object2);
         }
     };
     VideoDatabase dbHelper;
@@ -143,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
      * larger index throws ArrayIndexOutOfBoundsException.
      */
     private void applyBackgroundColor() {
-        this.backgroundView.setBackgroundColor(getResources().getColor(this.colors[this.prefs.getInt("color", 0)].intValue()));
+        this.backgroundView.setBackgroundColor(getResources().getColor(this.colors[this.prefs.getInt("color", 0)]));
     }
 
     /**
@@ -197,8 +201,8 @@ public class MainActivity extends AppCompatActivity {
     @TargetApi(23)
     private void requestStoragePermission() {
         // Request code 1 is the one onRequestPermissionsResult acts on.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -235,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
             suggestionValues.put("suggest_text_1", this.videoCursor.getString(this.videoCursor.getColumnIndex(projection[0])));
             suggestionValues.put("suggest_intent_query", this.videoCursor.getString(this.videoCursor.getColumnIndex(projection[0])));
             // The extra-data key holds the insertion time in milliseconds.
-            suggestionValues.put("intent_extra_data_key", Long.valueOf(Calendar.getInstance().getTimeInMillis()));
+            suggestionValues.put("intent_extra_data_key", Calendar.getInstance().getTimeInMillis());
             this.dbHelper.insertRow(this.dbHelper.suggestionTable, suggestionValues);
         }
         this.videoCursor.close();
@@ -248,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public boolean isNetworkAvailable() {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager
                 .getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
@@ -266,18 +270,16 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN (256 + 1024), so content draws behind the
-        // status bar.
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        // Content draws behind the status bar.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Folders");
-        // On API 19 only, 67108864 is FLAG_TRANSLUCENT_STATUS.
         if (Build.VERSION.SDK_INT == 19) {
-            getWindow().setFlags(67108864, 67108864);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        // Mode 0 is MODE_PRIVATE; the same "COLOR" file holds the "color" index.
-        this.prefs = getSharedPreferences("COLOR", 0);
+        // The "COLOR" file holds the "color" index.
+        this.prefs = getSharedPreferences("COLOR", MODE_PRIVATE);
         this.backgroundView = (ImageView) findViewById(R.id.toolBack);
         this.dbHelper = new VideoDatabase(this);
         this.recyclerView = (RecyclerView) findViewById(R.id.folderList);
@@ -285,15 +287,15 @@ public class MainActivity extends AppCompatActivity {
         applyBackgroundColor();
         if (isNetworkAvailable()) {
             AdView adView = (AdView) findViewById(R.id.adView0);
-            // 0 is View.VISIBLE; the ad is shown and loaded only when a network is up.
-            adView.setVisibility(0);
+            // The ad is shown and loaded only when a network is up.
+            adView.setVisibility(View.VISIBLE);
             adView.loadAd(new AdRequest.Builder().build());
         }
         // From API 23 reading storage needs a runtime grant; below that it is granted at install,
         // so videos load at once.
         if (Build.VERSION.SDK_INT > 22) {
-            // 0 is PERMISSION_GRANTED; when already granted, loading is left to onResume.
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            // When already granted, loading is left to onResume.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermission();
             }
         } else {
@@ -308,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
                         if (Build.VERSION.SDK_INT > 22) {
-                            if (ActivityCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                            if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 MainActivity.this.requestStoragePermission();
                             } else {
                                 loadVideos();
@@ -359,10 +361,8 @@ public class MainActivity extends AppCompatActivity {
             case R.id.more:
                 // Opens a Play Store search for the publisher's apps.
                 Uri uri = Uri.parse("market://search?q=pub:Example Studio");
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
-                // 1208483840 is NO_HISTORY, MULTIPLE_TASK and NEW_DOCUMENT (0x40000000 +
-                // 0x08000000 + 0x00080000).
-                intent.addFlags(1208483840);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -387,11 +387,11 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 // An empty result means the request was cancelled; either that or a denial shows a
                 // toast and asks again.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Allow permissions to continue..", Toast.LENGTH_SHORT).show();
                     // This repeat uses request code 0, which falls to the default branch and is
                     // ignored here.
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                     return;
                 }
                 loadVideos();
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         applyBackgroundColor();
         // Reloads each time the activity resumes, but only once read access is granted.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadVideos();
             // folderAdapter is set by loadVideos just above, so it is never null here.
             this.folderAdapter.notifyDataSetChanged();

@@ -233,13 +233,12 @@ public class VideoView extends Swipper {
             public void onClick(View v) {
                 retriever.setDataSource(path);
                 System.out.println("Checking Path== " + path);
-                int pos = videoView.getCurrentPosition();
-                int millis = pos;
+                int millis = videoView.getCurrentPosition();
                 // MediaMetadataRetriever.getFrameAtTime() takes microseconds and VideoView reports
                 // milliseconds, so 2500 ms becomes 2500000 us; the product is a long so that long
                 // clips do not overflow.
-                long c = millis * 1000L;
-                Bitmap bmFrame = retriever.getFrameAtTime(c);
+                long micros = millis * 1000L;
+                Bitmap bmFrame = retriever.getFrameAtTime(micros);
                 if (bmFrame == null) {
                     Toast.makeText(VideoView.this, "ScreenShot fail...", Toast.LENGTH_LONG).show();
                 } else {
@@ -261,11 +260,11 @@ public class VideoView extends Swipper {
         seekBar.removeCallbacks(progressUpdater);
         if (currentIndex < songCount - 1) {
             cursor.moveToPosition(currentIndex + 1);
-            String Path = cursor.getString(cursor.getColumnIndex("path"));
+            String path = cursor.getString(cursor.getColumnIndex("path"));
             String name = cursor.getString(cursor.getColumnIndex("name"));
-            playlist.setName(Path);
-            System.out.println("next_path== " + Path);
-            bindScreenshot(Path);
+            playlist.setName(path);
+            System.out.println("next_path== " + path);
+            bindScreenshot(path);
             songNameText.setText(name);
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -291,10 +290,10 @@ public class VideoView extends Swipper {
             currentIndex++;
         } else {
             cursor.moveToPosition(0);
-            String Path = cursor.getString(cursor.getColumnIndex("path"));
+            String path = cursor.getString(cursor.getColumnIndex("path"));
             String name = cursor.getString(cursor.getColumnIndex("name"));
-            playlist.setName(Path);
-            bindScreenshot(Path);
+            playlist.setName(path);
+            bindScreenshot(path);
             songNameText.setText(name);
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -359,7 +358,7 @@ public class VideoView extends Swipper {
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screen_Height = dm.heightPixels;
             int video_Width = dm.widthPixels;
-            int video_Height = screen_Height + 0;
+            int video_Height = screen_Height;
             videoView.setVideoSize(video_Width, video_Height);
         } else {
             DisplayMetrics dm = new DisplayMetrics();
@@ -443,10 +442,10 @@ public class VideoView extends Swipper {
             }
         }
         cursor.moveToPosition(currentIndex);
-        String Path = cursor.getString(cursor.getColumnIndex("path"));
-        String dd = cursor.getString(cursor.getColumnIndex("name"));
+        String path = cursor.getString(cursor.getColumnIndex("path"));
+        String name = cursor.getString(cursor.getColumnIndex("name"));
         System.out.println("FSGFSGFGGF== " + songName);
-        System.out.println("fkjshfjkhjfhgjhdjkghjkf== " + dd);
+        System.out.println("fkjshfjkhjfhgjhdjkghjkf== " + name);
         retriever = new MediaMetadataRetriever();
         songCount = cursor.getCount();
         // The first clip plays from PlayerState.videoPath, and the screenshot button binds the
@@ -483,8 +482,8 @@ public class VideoView extends Swipper {
                 return false;
             }
         });
-        System.out.println("final_path== " + Path);
-        bindScreenshot(Path);
+        System.out.println("final_path== " + path);
+        bindScreenshot(path);
         attachActivity(this);
 
         /* This is to pause the video */
@@ -544,10 +543,10 @@ public class VideoView extends Swipper {
                 seekBar.removeCallbacks(progressUpdater);
                 if (currentIndex > 0) {
                     cursor.moveToPosition(currentIndex - 1);
-                    String Path = cursor.getString(cursor.getColumnIndex("path"));
+                    String path = cursor.getString(cursor.getColumnIndex("path"));
                     String name = cursor.getString(cursor.getColumnIndex("name"));
-                    playlist.setName(Path);
-                    bindScreenshot(Path);
+                    playlist.setName(path);
+                    bindScreenshot(path);
                     songNameText.setText(name);
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -573,10 +572,10 @@ public class VideoView extends Swipper {
                 } else {
                     // Going back from the first row wraps to the last row of the cursor.
                     cursor.moveToPosition(songCount - 1);
-                    String Path = cursor.getString(cursor.getColumnIndex("path"));
+                    String path = cursor.getString(cursor.getColumnIndex("path"));
                     String name = cursor.getString(cursor.getColumnIndex("name"));
-                    playlist.setName(Path);
-                    bindScreenshot(Path);
+                    playlist.setName(path);
+                    bindScreenshot(path);
                     songNameText.setText(name);
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -738,22 +737,16 @@ public class VideoView extends Swipper {
                         // The cursor may have been moved elsewhere, so it is repositioned to the
                         // current row before the path is read.
                         cursor.moveToPosition(currentIndex);
-                        cursor.getString(cursor.getColumnIndex("path"));
-                        cursor.getString(cursor.getColumnIndex("name"));
-                        String Path = cursor.getString(cursor.getColumnIndex("path"));
+                        String path = cursor.getString(cursor.getColumnIndex("path"));
 
-                        File f = new File(Path);
+                        File f = new File(path);
                         String fileName = f.getName();
-                        String snewPath = f.getParent();
+                        String location = f.getParent();
 
 
                         double bytes = f.length();
                         double kilobytes = bytes / 1024;
                         double megabytes = kilobytes / 1024;
-
-                        double gigabytes = megabytes / 1024;
-                        double terabytes = gigabytes / 1024;
-                        double petabytes = terabytes / 1024;
 
                         SimpleDateFormat sdf = new SimpleDateFormat(
                                 "MM/dd/yyyy HH:mm:ss");
@@ -775,7 +768,7 @@ public class VideoView extends Swipper {
 
                         txtview.setText("\t\tFile" + "\t\t\t\t\t"
                                 + fileName + "\n" + "\t\tLocation" + "\t\t\t"
-                                + snewPath
+                                + location
 
                                 + "\n" + "\t\tSize" + "\t\t\t\t\t"
                                 + (double) Math.round(megabytes * 100) / 100
@@ -784,8 +777,6 @@ public class VideoView extends Swipper {
                         txtview.setTextSize(15);
                         txtview.setTextColor(Color.parseColor("#0813FA"));
                         lay.addView(txtview);
-
-                        TextView txtview1 = new TextView(getApplicationContext());
 
                         alertDialog
                                 .setView(lay)
@@ -890,8 +881,8 @@ public class VideoView extends Swipper {
                     long timenow = System.currentTimeMillis();
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(timenow);
-                    String timee = new SimpleDateFormat("hh:mm a").format(cal.getTime());
-                    timeText.setText(timee.toString());
+                    String time = new SimpleDateFormat("hh:mm a").format(cal.getTime());
+                    timeText.setText(time);
                     videoView.start();
                 }
 
@@ -937,8 +928,8 @@ public class VideoView extends Swipper {
                         long timenow = System.currentTimeMillis();
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeInMillis(timenow);
-                        String timee = new SimpleDateFormat("hh:mm a").format(cal.getTime());
-                        timeText.setText(timee.toString());
+                        String time = new SimpleDateFormat("hh:mm a").format(cal.getTime());
+                        timeText.setText(time);
                         PlayerState.playCount = 1;
                     } else {
                         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -963,8 +954,8 @@ public class VideoView extends Swipper {
                         long timenow = System.currentTimeMillis();
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeInMillis(timenow);
-                        String timee = new SimpleDateFormat("hh:mm a").format(cal.getTime());
-                        timeText.setText(timee.toString());
+                        String time = new SimpleDateFormat("hh:mm a").format(cal.getTime());
+                        timeText.setText(time);
                         PlayerState.playCount = 0;
                     }
                 }

@@ -138,14 +138,14 @@ public class VideoView extends Swipper {
 
             }
             // The timer re-arms only while playing; once playback stops, the next tick either ends
-            // the loop or advances. PlayerState.selectedIndex == 1 marks a user pause (set by the
+            // the loop or advances. PlayerState.userPaused == 1 marks a user pause (set by the
             // pause and "more" buttons), so a paused video is not skipped; any other value means
             // the clip ended and playNext() runs.
             if (videoView.isPlaying()) {
                 seekBar.postDelayed(progressUpdater, 1000);
                 System.out.println("fkgjkfskg== " + startText.getText());
                 System.out.println("fdfdsfdssffs== " + endText.getText());
-            } else if (PlayerState.selectedIndex != 1) {
+            } else if (PlayerState.userPaused != 1) {
                 playNext();
             }
 
@@ -494,11 +494,11 @@ public class VideoView extends Swipper {
                 if (videoView.isPlaying()) {
                     // This null check comes after isPlaying() has already dereferenced videoView.
                     if (videoView != null) {
-                        PlayerState.selectedIndex = 1;
+                        PlayerState.userPaused = 1;
                         adView.setVisibility(View.VISIBLE);
                         videoView.pause();
                         // Re-posting while paused replaces the pending tick; it finds the video
-                        // stopped with selectedIndex 1, so the loop ends without advancing.
+                        // stopped with userPaused 1, so the loop ends without advancing.
                         seekBar.removeCallbacks(progressUpdater);
                         seekBar.postDelayed(progressUpdater, 1000);
                         BitmapDrawable background = (BitmapDrawable) getResources().getDrawable(
@@ -509,10 +509,10 @@ public class VideoView extends Swipper {
 
                 } else {
                     if (videoView != null) {
-                        PlayerState.selectedIndex = 0;
+                        PlayerState.userPaused = 0;
                         adView.setVisibility(View.GONE);
                         videoView.start();
-                        // Resuming sets selectedIndex to 0, which again lets the end of the clip
+                        // Resuming sets userPaused to 0, which again lets the end of the clip
                         // trigger playNext().
                         seekBar.removeCallbacks(progressUpdater);
                         seekBar.postDelayed(progressUpdater, 1000);
@@ -668,7 +668,7 @@ public class VideoView extends Swipper {
             public void onClick(View view) {
                 // Opening the menu pauses playback as a user pause, so the progress loop does not
                 // advance to the next clip.
-                PlayerState.selectedIndex = 1;
+                PlayerState.userPaused = 1;
                 videoView.pause();
                 seekBar.removeCallbacks(progressUpdater);
                 seekBar.postDelayed(progressUpdater, 1000);
@@ -824,9 +824,9 @@ public class VideoView extends Swipper {
                     topLayout.setVisibility(View.VISIBLE);
                 }
                 unlockButton.setVisibility(View.VISIBLE);
-                // A playPosition of 55 marks the screen as locked; the video touch listener
+                // A lockState of 55 marks the screen as locked; the video touch listener
                 // ignores touches until unlock sets it back to 0.
-                PlayerState.playPosition = 55;
+                PlayerState.lockState = 55;
             }
 
         });
@@ -855,8 +855,8 @@ public class VideoView extends Swipper {
                 } else {
                     topLayout.setVisibility(View.VISIBLE);
                 }
-                PlayerState.playPosition = 0;
-                PlayerState.playCount = 1;
+                PlayerState.lockState = 0;
+                PlayerState.barsShown = 1;
             }
         });
 
@@ -877,7 +877,7 @@ public class VideoView extends Swipper {
                     videoWidth = mp.getVideoWidth();
                     // These are read only on this branch and only hold the size of the first clip.
                     videoHeight = mp.getVideoHeight();
-                    PlayerState.playCount = 1;
+                    PlayerState.barsShown = 1;
                     long timenow = System.currentTimeMillis();
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(timenow);
@@ -900,10 +900,10 @@ public class VideoView extends Swipper {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (PlayerState.playPosition != 55) {
-                    // playCount alternates between 0 and 1 so successive taps use the opposite
+                if (PlayerState.lockState != 55) {
+                    // barsShown alternates between 0 and 1 so successive taps use the opposite
                     // show and hide animations; the clock is refreshed on every tap.
-                    if (PlayerState.playCount == 0) {
+                    if (PlayerState.barsShown == 0) {
                         Animation animation =
                                 AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
                         bottomLayout.startAnimation(animation);
@@ -930,7 +930,7 @@ public class VideoView extends Swipper {
                         cal.setTimeInMillis(timenow);
                         String time = new SimpleDateFormat("hh:mm a").format(cal.getTime());
                         timeText.setText(time);
-                        PlayerState.playCount = 1;
+                        PlayerState.barsShown = 1;
                     } else {
                         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.slide_down);
@@ -956,7 +956,7 @@ public class VideoView extends Swipper {
                         cal.setTimeInMillis(timenow);
                         String time = new SimpleDateFormat("hh:mm a").format(cal.getTime());
                         timeText.setText(time);
-                        PlayerState.playCount = 0;
+                        PlayerState.barsShown = 0;
                     }
                 }
                 // Returning false leaves the touch unconsumed, so the swipe handling attached to

@@ -59,9 +59,9 @@ public class VideoViewTest {
      */
     @Before
     public void openPlayerOnSecondVideo() throws Exception {
-        PlayerState.playPosition = 0;
-        PlayerState.playCount = 0;
-        PlayerState.selectedIndex = 0;
+        PlayerState.lockState = 0;
+        PlayerState.barsShown = 0;
+        PlayerState.userPaused = 0;
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         for (String name : new String[]{"A.mp4", "B.mp4", "C.mp4"}) {
             Start.scan("movies", name, 60000, "1280x720", 524288);

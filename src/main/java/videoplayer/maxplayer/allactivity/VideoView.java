@@ -988,11 +988,13 @@ public class VideoView extends Swipper {
 
     /**
      * Releases what onCreate registered and opened, and undoes a mute chosen in the audio dialog so
-     * that it does not outlast the player.
+     * that it does not outlast the player. A pending tick is dropped first: it would find the
+     * video stopped and play the next row from the closed cursor.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        seekBar.removeCallbacks(progressUpdater);
         unregisterReceiver(batteryReceiver);
         cursor.close();
         vdb.close();

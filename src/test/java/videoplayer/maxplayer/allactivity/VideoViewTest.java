@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -47,6 +48,7 @@ import videoplayer.maxplayer.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewTest {
+    private ActivityController<VideoView> playerController;
     private VideoView player;
     private CustomVideoView video;
 
@@ -85,7 +87,8 @@ public class VideoViewTest {
         RecyclerView videos = (RecyclerView) list.findViewById(R.id.videoList);
         rows(videos, R.id.videofilename);
         videos.getChildAt(row).performClick();
-        player = Robolectric.buildActivity(VideoView.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        playerController = Robolectric.buildActivity(VideoView.class, shadowOf(list).getNextStartedActivity()).setup();
+        player = playerController.get();
         video = (CustomVideoView) player.findViewById(R.id.video_view);
     }
 
@@ -237,6 +240,16 @@ public class VideoViewTest {
         video.seekTo(1000);
         click(R.id.btn_screen_shot);
         assertEquals("ScreenShot fail...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingThePlayerDropsItsPendingTick() {
+        prepare(60000);
+        // On a device the video stops once its surface goes with the window.
+        video.stopPlayback();
+        playerController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("B.mp4", text(R.id.songname));
     }
 
     @Test
